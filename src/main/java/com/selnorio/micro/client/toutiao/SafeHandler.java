@@ -1,0 +1,30 @@
+package com.selnorio.micro.client.toutiao;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 防止内存泄露的Handler
+ */
+public class SafeHandler extends Handler {
+    public interface MessageCallback {
+        void onMessage(Message msg);
+    }
+
+    private final WeakReference<MessageCallback> callbackRef;
+
+    public SafeHandler(MessageCallback handler) {
+        super();
+        callbackRef = new WeakReference<MessageCallback>(handler);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        MessageCallback handler = callbackRef.get();
+        if (handler != null && msg != null) {
+            handler.onMessage(msg);
+        }
+    }
+}

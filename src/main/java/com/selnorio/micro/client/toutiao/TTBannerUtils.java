@@ -1,0 +1,203 @@
+package com.selnorio.micro.client.toutiao;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdDislike;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTBannerAd;
+import com.iqiyi.falcon.webkit.WebView;
+import com.iqiyi.gcbridge.common.CommonCallback;
+import com.selnorio.micro.client.clhhr.iqiyi.R;
+import com.selnorio.micro.client.utils.Logger;
+
+/**
+ * Lazy singleton for the non-express banner. The SDK's banner view goes straight into
+ * bannerContainer on load, with no render step. Events are logged the same way as in
+ * TTBannerExpressUtils. getInstance has no locking, so call it from the main thread only.
+ */
+public class TTBannerUtils {
+    private static final String TAG = "TTBannerUtils";
+
+    private RelativeLayout bannerContainer;
+    private TTAdNative adNative;
+
+    private static TTBannerUtils instance;
+
+    /**
+     * Shared across all banners and only ever set to true. The first-progress event is therefore
+     * logged once per instance, not once per ad.
+     */
+    private boolean downloadStarted = false;
+
+    private TTBannerUtils() {
+
+    }
+
+    public static TTBannerUtils getInstance() {
+        if (instance == null) {
+            instance = new TTBannerUtils();
+        }
+        return instance;
+    }
+
+    /**
+     * The activity layout must contain R.id.bannerContainer. The load callbacks use it without a
+     * null check, and each call repoints the field to the newest container.
+     */
+    public void showBannerAd(final Activity activity, WebView webView, final String codeId,
+                             final CommonCallback commonCallback) {
+        float expressViewWidth;
+        float expressViewHeight = 80;
+
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+
+        expressViewWidth = dm.widthPixels;
+        bannerContainer = activity.findViewById(R.id.bannerContainer);
+        // A null container logged here means onError and onBannerAdLoad will fail when they use
+        // it.
+        Logger.log(TAG, "TTBannerUtils, showBannerAd: codeId = " + codeId + ", mBannerContainer = " + bannerContainer);
+
+        adNative = AdSdkProvider.getInstance().createAdNative(activity);
+
+        //创建Banner广告请求参数AdSlot
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId)
+                .setSupportDeepLink(true)
+                .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
+                .setImageAcceptedSize(600, 257)
+                .build();
+        //请求Banner广告
+        adNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                Logger.log(TAG, "onError: code = " + code + ", message = " + message);
+                String json = ToutiaoAdManager.buildCallbackJson(21, codeId, "", commonCallback,
+                        false);
+                Logger.log(TAG, "javascript:onError('" + json);
+                bannerContainer.removeAllViews();
+            }
+
+            @Override
+            public void onBannerAdLoad(TTBannerAd ad) {
+                // A null ad or null view returns without touching the container. Any earlier
+                // banner stays, and no event is logged.
+                if (ad == null) {
+                    return;
+                }
+                //获取广告view
+                View bannerView = ad.getBannerView();
+                if (bannerView == null) {
+                    return;
+                }
+                //设置轮播的时间间隔(毫秒)
+                ad.setSlideIntervalTime(30 * 1000);
+
+                // The container is replaced, not appended to, so it holds at most one banner from
+                // this class.
+                bannerContainer.removeAllViews();
+                bannerContainer.addView(bannerView);
+                //设置广告互动监听回调
+                ad.setBannerInteractionListener(new TTBannerAd.AdInteractionListener() {
+                    @Override
+                    public void onAdClicked(View view, int type) {
+                        String json = ToutiaoAdManager.buildCallbackJson(24, codeId, "", commonCallback, false);
+                        Logger.log(TAG, "javascript:onBannerADClicked('" + json);
+                    }
+
+                    @Override
+                    public void onAdShow(View view, int type) {
+
+                        String json = ToutiaoAdManager.buildCallbackJson(23, codeId, "", commonCallback, false);
+                        Logger.log(TAG, "javascript:onBannerADShow('" + json);
+                    }
+                });
+                // Download callbacks are bound for every banner, whatever its interaction type.
+                // The express banner binds them only for type 4.
+                bindDownloadListener(ad, codeId, commonCallback);
+                // Choosing a dislike value removes the banner; cancelling keeps it.
+                ad.setShowDislikeIcon(new TTAdDislike.DislikeInteractionCallback() {
+                    @Override
+                    public void onSelected(int position, String value) {
+                        String json = ToutiaoAdManager.buildCallbackJson(27, codeId, value, commonCallback, false);
+                        Logger.log(TAG, "javascript:onSelected('" + json);
+                        bannerContainer.removeAllViews();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        String json = ToutiaoAdManager.buildCallbackJson(28, codeId, "", commonCallback, false);
+                        Logger.log(TAG, "javascript:onCancel('" + json);
+                    }
+                });
+            }
+
+        });
+    }
+
+    /**
+     * app下载监听
+     */
+    private void bindDownloadListener(TTBannerAd ad, String codeId, CommonCallback commonCallback) {
+        ad.setDownloadListener(new TTAppDownloadListener() {
+            @Override
+            public void onIdle() {
+                String json = ToutiaoAdManager.buildCallbackJson(40, codeId, "", commonCallback, false);
+                Logger.log(TAG, "javascript:onIdle('" + json);
+            }
+
+            @Override
+            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+
+                if (!downloadStarted) {
+                    downloadStarted = true;
+                    String json = ToutiaoAdManager.buildCallbackJson(41, codeId, "", commonCallback, false);
+                    Logger.log(TAG, "javascript:onDownloadActive('" + json);
+                }
+            }
+
+            @Override
+            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+                String json = ToutiaoAdManager.buildCallbackJson(42, codeId, "", commonCallback, false);
+                Logger.log(TAG, "javascript:onDownloadPaused('" + json);
+            }
+
+            @Override
+            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+                String json = ToutiaoAdManager.buildCallbackJson(43, codeId, "", commonCallback, false);
+                Logger.log(TAG, "javascript:onDownloadFailed('" + json);
+            }
+
+            @Override
+            public void onInstalled(String fileName, String appName) {
+                String json = ToutiaoAdManager.buildCallbackJson(45, codeId, "", commonCallback, false);
+                Logger.log(TAG, "javascript:onInstalled('" + json);
+            }
+
+            @Override
+            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                String json = ToutiaoAdManager.buildCallbackJson(44, codeId, "", commonCallback, false);
+                Logger.log(TAG, "javascript:onDownloadFinished('" + json);
+            }
+        });
+    }
+
+    /**
+     * The removal is posted to the container's queue so it runs on the UI thread even when called
+     * from another thread. Nothing happens if no container has been looked up yet.
+     */
+    public void closeBannerAd() {
+        Logger.log(TAG, "TTBannerUtils, closeBannerAd");
+        if (bannerContainer != null) {
+            bannerContainer.post(new Runnable() {
+                @Override
+                public void run() {
+                    bannerContainer.removeAllViews();
+                }
+            });
+        }
+    }
+}
