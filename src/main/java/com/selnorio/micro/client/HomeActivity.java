@@ -355,7 +355,7 @@ public class HomeActivity extends AppCompatActivity {
         RelativeLayout bannerContainer = (RelativeLayout) this.findViewById(R.id.bannerContainer);
 
         BannerAd bannerAd = new BannerAd(this, bannerContainer, webView);
-        adRegistry.setBannerAd(bannerAd);
+        adRegistry.setAdInterface(bannerAd);
 
         loadHomeUrl();
     }

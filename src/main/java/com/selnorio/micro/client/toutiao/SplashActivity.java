@@ -51,7 +51,7 @@ public class SplashActivity extends Activity implements SafeHandler.MessageCallb
 
         splashContainer = findViewById(R.id.splash_container);
         //创建TTAdNative对象，用于调用广告请求接口
-        adNative = AdSdkProvider.getInstance().createAdNative(this);
+        adNative = AdSdkProvider.getAdManager().createAdNative(this);
 
         //超时后若广告仍未返回则跳到主页面
         handler.sendEmptyMessageDelayed(MSG_GO_MAIN, AD_TIME_OUT);

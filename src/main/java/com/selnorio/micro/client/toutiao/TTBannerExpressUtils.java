@@ -68,7 +68,7 @@ public class TTBannerExpressUtils {
         // the most recent call, not their own.
         bannerContainer = activity.findViewById(R.id.bannerContainer);
 
-        adNative = AdSdkProvider.getInstance().createAdNative(activity);
+        adNative = AdSdkProvider.getAdManager().createAdNative(activity);
 
         //根据代码位拉取广告
         AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true)

@@ -62,7 +62,7 @@ public class TTBannerUtils {
         // it.
         Logger.log(TAG, "TTBannerUtils, showBannerAd: codeId = " + codeId + ", mBannerContainer = " + bannerContainer);
 
-        adNative = AdSdkProvider.getInstance().createAdNative(activity);
+        adNative = AdSdkProvider.getAdManager().createAdNative(activity);
 
         //创建Banner广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId)
