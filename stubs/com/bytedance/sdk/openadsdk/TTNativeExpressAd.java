@@ -6,6 +6,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 public class TTNativeExpressAd {
@@ -58,7 +60,7 @@ public class TTNativeExpressAd {
     }
 
     public void render() {
-        view.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onRenderSuccess(view, adSlot.expressViewWidth, adSlot.expressViewHeight);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.iqiyi.falcon.webkit.WebView;
 import com.selnorio.micro.client.clhhr.iqiyi.R;
@@ -12,9 +13,17 @@ import com.selnorio.micro.client.clhhr.iqiyi.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +72,46 @@ public final class App {
 
     static ShadowWebView web(Activity home) {
         return shadowOf(systemWebView(home));
+    }
+
+    /**
+     * Runs the main looper task by task for the given time and returns what each script that reached
+     * the page meanwhile handed to window.onGameCenterResult.
+     */
+    static List<JSONObject> pageResults(Activity home, long millis) throws JSONException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        ShadowWebView web = web(home);
+        Duration end = Duration.ofMillis(SystemClock.uptimeMillis() + millis);
+        Pattern call = Pattern.compile("window\\.onGameCenterResult\\((\".*\"), (true|false)\\)$");
+        List<JSONObject> results = new ArrayList<>();
+        String last = web.getLastEvaluatedJavascript();
+        for (Duration next = looper.getNextScheduledTaskTime(); !next.isZero() && next.compareTo(end) <= 0;
+                next = looper.getNextScheduledTaskTime()) {
+            looper.runOneTask();
+            String script = web.getLastEvaluatedJavascript();
+            if (script != null && script != last) {
+                Matcher matcher = call.matcher(script);
+                if (!matcher.find()) {
+                    throw new AssertionError("not a result for the page: " + script);
+                }
+                results.add(new JSONObject(new JSONArray("[" + matcher.group(1) + "]").getString(0)));
+                last = script;
+            }
+        }
+        looper.idleFor(end.minusMillis(SystemClock.uptimeMillis()));
+        return results;
+    }
+
+    /** The method codes among the page's results, checking that each names the given pos_id. */
+    static List<Integer> codes(List<JSONObject> results, String posId) throws JSONException {
+        List<Integer> codes = new ArrayList<>();
+        for (JSONObject result : results) {
+            if (!posId.equals(result.getJSONObject("params").getString("pos_id"))) {
+                throw new AssertionError("result for another pos_id: " + result);
+            }
+            codes.add(result.getInt("method_code"));
+        }
+        return codes;
     }
 
     private App() {
