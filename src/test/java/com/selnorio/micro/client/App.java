@@ -37,11 +37,16 @@ public final class App {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The launcher activity, created from the manifest's launch intent. */
-    static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+    /** The launcher activity from the manifest's launch intent, not yet created. */
+    static ActivityController<? extends Activity> launcher() throws ClassNotFoundException {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, intent).setup();
+        return Robolectric.buildActivity(launcher, intent);
+    }
+
+    /** The launcher activity, created and shown. */
+    static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+        return launcher().setup();
     }
 
     /** The activity that the given one started, created with the intent it was started with. */

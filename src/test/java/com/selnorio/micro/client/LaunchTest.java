@@ -23,6 +23,7 @@ public class LaunchTest {
         HomeActivity home = App.home().get();
         ShadowWebView web = App.web(home);
 
+        System.out.println("HomeActivity loaded " + web.getLastLoadedUrl());
         Uri url = Uri.parse(web.getLastLoadedUrl());
         assertEquals("games.example", url.getHost());
         assertEquals("9741", url.getQueryParameter("game_id"));
