@@ -1,6 +1,6 @@
 /*
  * Stand-in for the falcon web runtime's manager (a renderer, not rebuilt here): no runtime is installed,
- * so the installed version is 0, and the switch only records whether the app wants it.
+ * so the installed version is 0 and there is nothing to switch on or off.
  */
 package com.iqiyi.falcon.utils;
 
@@ -8,7 +8,6 @@ import android.app.Application;
 
 public class RuntimeManager {
     private static RuntimeManager instance;
-    private boolean falconEnable;
 
     public static synchronized RuntimeManager getInstanceFromApp(Application application) {
         if (instance == null) {
@@ -18,7 +17,6 @@ public class RuntimeManager {
     }
 
     public void setFalconEnable(boolean enable) {
-        falconEnable = enable;
     }
 
     public int getInstalledVersionCode() {
