@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service (not rebuilt here): an express (template) ad, whose view comes with a
- * successful render().
+ * successful render(); destroy() releases it.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -63,8 +63,18 @@ public class TTNativeExpressAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onRenderSuccess(view, adSlot.expressViewWidth, adSlot.expressViewHeight);
+                if (listener != null) {
+                    listener.onRenderSuccess(view, adSlot.expressViewWidth, adSlot.expressViewHeight);
+                }
             }
         });
+    }
+
+    /** Releases the ad: its view no longer reports anything. */
+    public void destroy() {
+        listener = null;
+        view.onShow = null;
+        view.onClick = null;
+        view.dislike = null;
     }
 }

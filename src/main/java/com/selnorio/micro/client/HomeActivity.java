@@ -54,6 +54,8 @@ import com.selnorio.micro.client.clhhr.iqiyi.R;
 import com.selnorio.micro.client.core.DeviceUtils;
 import com.selnorio.micro.client.core.ErrorHandler;
 import com.selnorio.micro.client.core.SettingsStore;
+import com.selnorio.micro.client.toutiao.TTBannerExpressUtils;
+import com.selnorio.micro.client.toutiao.TTBannerUtils;
 import com.selnorio.micro.client.utils.Logger;
 import com.selnorio.micro.client.utils.Utils;
 
@@ -196,9 +198,12 @@ public class HomeActivity extends AppCompatActivity {
                             return true;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return true;
                         }
-                    } else if (!TextUtils.isEmpty(url) && !Utils.hasFromParam("from")){
+                    } else if (!TextUtils.isEmpty(url) && !Utils.hasFromParam(url)){
                         url = Utils.appendParam(url, "H5_micro_client");
+                        view.loadUrl(url);
+                        return true;
                     }
 
                     Logger.info(TAG, "url = " + url);
@@ -548,6 +553,8 @@ public class HomeActivity extends AppCompatActivity {
         if (jsBridge != null) {
             jsBridge.destroy();
         }
+        TTBannerUtils.release();
+        TTBannerExpressUtils.release();
 
         if (webView != null) {
             ((ViewGroup)webView.getParent()).removeView(webView);

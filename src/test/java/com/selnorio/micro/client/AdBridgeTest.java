@@ -2,6 +2,7 @@ package com.selnorio.micro.client;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.iqiyi.gcbridge.JsBridge;
@@ -69,10 +70,18 @@ public class AdBridgeTest {
         call("tt_showBannerExpAd", "e1");
         assertEquals(Arrays.asList(30, 23), App.codes(App.pageResults(home, 1000), "e1"));
         assertEquals(1, banners.getChildCount());
+        View replaced = banners.getChildAt(0);
 
+        call("tt_showBannerExpAd", "e1");
+        assertEquals(Arrays.asList(30, 23), App.codes(App.pageResults(home, 1000), "e1"));
+        View dismissed = banners.getChildAt(0);
         call("tt_dismissBannerExpAd", "e1");
         App.idle(100);
         assertEquals(0, banners.getChildCount());
+
+        replaced.performClick();
+        dismissed.performClick();
+        assertEquals("destroyed ads report nothing", Collections.emptyList(), App.pageResults(home, 1000));
     }
 
     @Test

@@ -159,7 +159,9 @@ public class HomeScreenTest {
         assertTrue(client.shouldOverrideUrlLoading(view, "tel:10086"));
         assertEquals(Uri.parse("tel:10086"), shadowOf(home).getNextStartedActivity().getData());
 
-        assertFalse(client.shouldOverrideUrlLoading(view, "http://games.example/next"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://games.example/next"));
+        assertEquals("http://games.example/next?from=H5_micro_client", App.web(home).getLastLoadedUrl());
+        assertFalse(client.shouldOverrideUrlLoading(view, "http://games.example/next?from=H5_micro_client"));
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 

@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -168,5 +169,20 @@ public class JavaExecutorTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(apk), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void downloadApkWithAnMd5InstallsOnlyTheFileThatMatchesIt() throws Exception {
+        File apk = new File(home.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "game.apk");
+        String[] md5s = {"00000000000000000000000000000000", "44b7d352026ef7177875a6cb619d638f"};
+        for (long id = 0; id < md5s.length; id++) {
+            page.downloadApk("{\"url\":\"http://127.0.0.1:1/a.apk\",\"title\":\"game\",\"md5\":\"" + md5s[(int) id] + "\"}");
+            Files.write(apk.toPath(), "apk".getBytes());
+            App.app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            App.idle(100);
+        }
+        Intent install = shadowOf(App.app()).getNextStartedActivity();
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertNull("the file that did not match was not installed", shadowOf(App.app()).getNextStartedActivity());
     }
 }

@@ -1,12 +1,14 @@
 package com.selnorio.micro.client.bean;
 
 /**
- * H5请求下载apk的参数
+ * H5请求下载apk的参数；给出md5（及签名）时，下载完成后先校验再安装
  */
 public class DownloadRequestBean {
     private String url;
     private String title;
     private String des;
+    private String md5;
+    private String sign;
 
     public String getUrl() {
         return url;
@@ -30,5 +32,21 @@ public class DownloadRequestBean {
 
     public void setDes(String des) {
         this.des = des;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 }

@@ -138,7 +138,7 @@ public class JsExecutor {
                 String des = jsonBean.getDes();
                 String appName = jsonBean.getTitle();
                 Logger.debug(JAVA_BRIDGE, "downloadApk: url = " + url + ", appName = " + appName + ", des = " + des);
-                UpdateAppManager.getInstance().downloadApk(activity, url, jsonBean.getTitle(), jsonBean.getDes(), appName);
+                UpdateAppManager.getInstance().downloadApk(activity, url, jsonBean.getTitle(), jsonBean.getDes(), appName, jsonBean.getMd5(), jsonBean.getSign());
             } catch (Exception e) {
                 Logger.error(JAVA_BRIDGE, "downloadApk failed, params maybe is not json!");
             }

@@ -111,6 +111,7 @@ public class RewardVideoAdManager {
                     public void onSkippedVideo() {
                     }
                 });
+                downloadInProgress = false;
                 rewardVideoAd.setDownloadListener(new TTAppDownloadListener() {
                     @Override
                     public void onIdle() {
@@ -136,12 +137,14 @@ public class RewardVideoAdManager {
 
                     @Override
                     public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+                        downloadInProgress = false;
                         String callBackString = ToutiaoAdManager.buildCallbackJson(33, codeId, "", commonCallback, false);
                         Logger.debug(TAG, "javascript:onDownloadFailed('" + callBackString);
                     }
 
                     @Override
                     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                        downloadInProgress = false;
                         String callBackString = ToutiaoAdManager.buildCallbackJson(34, codeId, "", commonCallback, false);
                         Logger.debug(TAG, "javascript:onDownloadFinished('" + callBackString);
                     }

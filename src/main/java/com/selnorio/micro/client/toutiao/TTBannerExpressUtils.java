@@ -32,8 +32,8 @@ public class TTBannerExpressUtils {
     private static TTBannerExpressUtils instance;
 
     /**
-     * Shared by every ad this instance loads and only ever set to true. The first-progress event
-     * is therefore logged once per instance, not once per ad.
+     * Reset for each ad and when its download fails or finishes, so the first-progress event is
+     * logged once per download.
      */
     private boolean downloadStarted = false;
 
@@ -98,7 +98,8 @@ public class TTBannerExpressUtils {
                 // A null or empty list renders nothing and logs no event. Only the first ad is
                 // used, in line with setAdCount(1).
                 if (ads != null && ads.size() != 0) {
-                    // Stored in a field, replacing the ad from any previous call.
+                    // Stored in a field; the ad from any previous call is destroyed first.
+                    destroyBannerExpressAd();
                     expressAd = ads.get(0);
                     //设置广告互动监听回调
                     expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -149,6 +150,7 @@ public class TTBannerExpressUtils {
                     });
                     //下载类广告
                     if (expressAd.getInteractionType() == 4) {
+                        downloadStarted = false;
                         expressAd.setDownloadListener(new TTAppDownloadListener() {
                             @Override
                             public void onIdle() {
@@ -173,6 +175,7 @@ public class TTBannerExpressUtils {
 
                             @Override
                             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+                                downloadStarted = false;
                                 String json = ToutiaoAdManager.buildCallbackJson(43, codeId, "", commonCallback, false);
                                 Logger.log(TAG, "javascript:onDownloadFailed('" + json);
                             }
@@ -185,6 +188,7 @@ public class TTBannerExpressUtils {
 
                             @Override
                             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                                downloadStarted = false;
                                 String json = ToutiaoAdManager.buildCallbackJson(44, codeId, "", commonCallback, false);
                                 Logger.log(TAG, "javascript:onDownloadFinished('" + json);
                             }
@@ -196,5 +200,25 @@ public class TTBannerExpressUtils {
                 }
             }
         });
+    }
+
+    /**
+     * 销毁已加载的模板banner广告
+     */
+    public void destroyBannerExpressAd() {
+        if (expressAd != null) {
+            expressAd.destroy();
+            expressAd = null;
+        }
+    }
+
+    /**
+     * 页面销毁时调用：销毁广告并放开单例，使其不再持有该页面的容器与回调
+     */
+    public static void release() {
+        if (instance != null) {
+            instance.destroyBannerExpressAd();
+            instance = null;
+        }
     }
 }

@@ -29,8 +29,8 @@ public class TTBannerUtils {
     private static TTBannerUtils instance;
 
     /**
-     * Shared across all banners and only ever set to true. The first-progress event is therefore
-     * logged once per instance, not once per ad.
+     * Reset for each banner and when its download fails or finishes, so the first-progress event
+     * is logged once per download.
      */
     private boolean downloadStarted = false;
 
@@ -142,6 +142,7 @@ public class TTBannerUtils {
      * app下载监听
      */
     private void bindDownloadListener(TTBannerAd ad, String codeId, CommonCallback commonCallback) {
+        downloadStarted = false;
         ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
@@ -167,6 +168,7 @@ public class TTBannerUtils {
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+                downloadStarted = false;
                 String json = ToutiaoAdManager.buildCallbackJson(43, codeId, "", commonCallback, false);
                 Logger.log(TAG, "javascript:onDownloadFailed('" + json);
             }
@@ -179,6 +181,7 @@ public class TTBannerUtils {
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                downloadStarted = false;
                 String json = ToutiaoAdManager.buildCallbackJson(44, codeId, "", commonCallback, false);
                 Logger.log(TAG, "javascript:onDownloadFinished('" + json);
             }
@@ -199,5 +202,12 @@ public class TTBannerUtils {
                 }
             });
         }
+    }
+
+    /**
+     * 页面销毁时调用：放开单例，使其不再持有该页面的容器
+     */
+    public static void release() {
+        instance = null;
     }
 }

@@ -86,7 +86,7 @@ public class ToutiaoAdManager {
                 @Override
                 public void run() {
                     container.removeAllViews();
-                    destroyBanner();
+                    TTBannerExpressUtils.getInstance().destroyBannerExpressAd();
                 }
             });
         }

@@ -55,9 +55,9 @@ public class UpdateAppManager {
     }
 
     /**
-     * 下载apk
+     * 下载apk，md5不为空时下载完成后先校验再安装
      */
-    public void downloadApk(Context context, String downLoadUrl, String title, String description, String appName) {
+    public void downloadApk(Context context, String downLoadUrl, String title, String description, String appName, String md5, String sign) {
         Logger.debug(TAG, "downloadApk1: downLoadUrl = " + downLoadUrl);
         if (downLoadUrl == null || downLoadUrl.isEmpty())
             return;
@@ -109,7 +109,7 @@ public class UpdateAppManager {
         // 实例化广播接收器
         DownCompleteReceiver downCompleteReceiver = new DownCompleteReceiver(downloadId,
                 context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath(), appName + ".apk",
-                false, null, null);
+                !TextUtils.isEmpty(md5), md5, sign);
         registerDownloadReceiver(context, downCompleteReceiver, new IntentFilter(
                 DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
@@ -198,6 +198,7 @@ public class UpdateAppManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    receivers.remove(i--);
                 }
             }
         }

@@ -21,10 +21,11 @@ public class Utils {
     }
 
     /**
-     * url中是否已带from参数
+     * url中是否已带from参数；不分层级的链接（如mailto:）不带参数，按已带处理
      */
     public static boolean hasFromParam(String url) {
-        return Uri.parse(url).getQueryParameter("from") != null;
+        Uri uri = Uri.parse(url);
+        return !uri.isHierarchical() || uri.getQueryParameter("from") != null;
     }
 
     /**
