@@ -115,7 +115,7 @@ public class BannerAd {
     private String getPosId(String json) {
         String posId = "";
         try {
-            posId = new JSONObject(json).getJSONObject("params").getString("pos_id");
+            posId = new JSONObject(json).getJSONObject(PARAMS).getString(POS_ID);
         } catch (JSONException mE) {
             mE.printStackTrace();
         }

@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.iqiyi.gcbridge.common.CommonCallback;
+import com.selnorio.micro.client.ad.BannerAd;
 import com.selnorio.micro.client.utils.Logger;
 
 public class RewardVideoAdManager {
@@ -53,19 +54,19 @@ public class RewardVideoAdManager {
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                String callBackString = ToutiaoAdManager.buildCallbackJson(13, codeId, message, commonCallback, false);
+                String callBackString = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_REWARD_AD_ERROR, codeId, message, commonCallback, false);
                 Logger.debug(TAG, "javascript:onRewardADError('" + callBackString);
             }
 
             @Override
             public void onRewardVideoCached() {
-                String callBackString = ToutiaoAdManager.buildCallbackJson(18, codeId, "", commonCallback, false);
+                String callBackString = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_REWARD_VIDEO_CACHED, codeId, "", commonCallback, false);
                 Logger.debug(TAG, "javascript:onRewardVideoCached('" + callBackString);
             }
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                String callBackString = ToutiaoAdManager.buildCallbackJson(9, codeId, "", commonCallback, false);
+                String callBackString = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_REWARD_AD_LOADED, codeId, "", commonCallback, false);
                 Logger.debug(TAG, "javascript:onRewardVideoAdLoad('" + callBackString);
 
                 rewardVideoAd = ad;
@@ -73,7 +74,7 @@ public class RewardVideoAdManager {
 
                     @Override
                     public void onAdShow() {
-                        String callBackString = ToutiaoAdManager.buildCallbackJson(14, codeId, "", commonCallback, false);
+                        String callBackString = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_REWARD_AD_SHOW, codeId, "", commonCallback, false);
                         Logger.debug(TAG, "javascript:onRewardADShow('" + callBackString);
                     }
 
@@ -83,27 +84,27 @@ public class RewardVideoAdManager {
 
                     @Override
                     public void onAdClose() {
-                        String callBackString = ToutiaoAdManager.buildCallbackJson(16, codeId, "", commonCallback, false);
+                        String callBackString = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_REWARD_AD_CLOSE, codeId, "", commonCallback, false);
                         Logger.debug(TAG, "javascript:onRewardADClose('" + callBackString);
                     }
 
                     //视频播放完成回调
                     @Override
                     public void onVideoComplete() {
-                        String callBackString = ToutiaoAdManager.buildCallbackJson(17, codeId, "", commonCallback, false);
+                        String callBackString = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_REWARD_PLAY_COMPLETE, codeId, "", commonCallback, false);
                         Logger.debug(TAG, "javascript:onRewardVideoComplete('" + callBackString);
                     }
 
                     @Override
                     public void onVideoError() {
-                        String callBackString = ToutiaoAdManager.buildCallbackJson(13, codeId, "", commonCallback, false);
+                        String callBackString = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_REWARD_AD_ERROR, codeId, "", commonCallback, false);
                         Logger.debug(TAG, "javascript:onRewardADError('" + callBackString);
                     }
 
                     //奖励验证回调，rewardVerify：是否有效，rewardAmount：奖励数量，rewardName：奖励名称
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                        String callBackString = ToutiaoAdManager.buildCallbackJson(19, codeId, "", commonCallback, false);
+                        String callBackString = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_REWARD_VIDEO_VERIFY, codeId, "", commonCallback, false);
                         Logger.debug(TAG, "javascript:onRewardADError('" + callBackString);
                     }
 
@@ -116,7 +117,7 @@ public class RewardVideoAdManager {
                     @Override
                     public void onIdle() {
                         downloadInProgress = false;
-                        String callBackString = ToutiaoAdManager.buildCallbackJson(30, codeId, "", commonCallback, false);
+                        String callBackString = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_REWARD_DOWNLOAD_IDLE, codeId, "", commonCallback, false);
                         Logger.debug(TAG, "javascript:onIdle('" + callBackString);
                     }
 
@@ -124,34 +125,34 @@ public class RewardVideoAdManager {
                     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         if (!downloadInProgress) {
                             downloadInProgress = true;
-                            String callBackString = ToutiaoAdManager.buildCallbackJson(31, codeId, "", commonCallback, false);
+                            String callBackString = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_REWARD_DOWNLOAD_ACTIVE, codeId, "", commonCallback, false);
                             Logger.debug(TAG, "javascript:onDownloadActive('" + callBackString);
                         }
                     }
 
                     @Override
                     public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                        String callBackString = ToutiaoAdManager.buildCallbackJson(32, codeId, "", commonCallback, false);
+                        String callBackString = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_REWARD_DOWNLOAD_PAUSED, codeId, "", commonCallback, false);
                         Logger.debug(TAG, "javascript:onDownloadPaused('" + callBackString);
                     }
 
                     @Override
                     public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                         downloadInProgress = false;
-                        String callBackString = ToutiaoAdManager.buildCallbackJson(33, codeId, "", commonCallback, false);
+                        String callBackString = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_REWARD_DOWNLOAD_FAILED, codeId, "", commonCallback, false);
                         Logger.debug(TAG, "javascript:onDownloadFailed('" + callBackString);
                     }
 
                     @Override
                     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         downloadInProgress = false;
-                        String callBackString = ToutiaoAdManager.buildCallbackJson(34, codeId, "", commonCallback, false);
+                        String callBackString = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_REWARD_DOWNLOAD_FINISHED, codeId, "", commonCallback, false);
                         Logger.debug(TAG, "javascript:onDownloadFinished('" + callBackString);
                     }
 
                     @Override
                     public void onInstalled(String fileName, String appName) {
-                        String callBackString = ToutiaoAdManager.buildCallbackJson(35, codeId, "", commonCallback, false);
+                        String callBackString = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_REWARD_DOWNLOAD_INSTALLED, codeId, "", commonCallback, false);
                         Logger.debug(TAG, "javascript:onInstalled('" + callBackString);
                     }
                 });

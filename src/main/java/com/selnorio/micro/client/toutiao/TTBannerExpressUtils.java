@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.iqiyi.falcon.webkit.WebView;
 import com.iqiyi.gcbridge.common.CommonCallback;
 import com.selnorio.micro.client.clhhr.iqiyi.R;
+import com.selnorio.micro.client.ad.BannerAd;
 import com.selnorio.micro.client.utils.Logger;
 
 import java.util.List;
@@ -82,7 +83,7 @@ public class TTBannerExpressUtils {
             public void onError(int code, String message) {
                 Logger.log(TAG, "onError: code = " + code + ", message = " + message);
 
-                String json = ToutiaoAdManager.buildCallbackJson(21, codeId, "", commonCallback,
+                String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_AD_ERROR, codeId, "", commonCallback,
                         false);
                 // The JSON is only logged with a javascript: prefix; nothing here calls the
                 // WebView.
@@ -105,25 +106,25 @@ public class TTBannerExpressUtils {
                     expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, int type) {
-                            String json = ToutiaoAdManager.buildCallbackJson(24, codeId, "", commonCallback, false);
+                            String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_AD_CLICK, codeId, "", commonCallback, false);
                             Logger.log(TAG, "javascript:onBannerADClicked('" + json);
                         }
 
                         @Override
                         public void onAdShow(View view, int type) {
-                            String json = ToutiaoAdManager.buildCallbackJson(23, codeId, "", commonCallback, false);
+                            String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_AD_SHOW, codeId, "", commonCallback, false);
                             Logger.log(TAG, "javascript:onBannerADShow('" + json);
                         }
 
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
-                            String json = ToutiaoAdManager.buildCallbackJson(29, codeId, "", commonCallback, false);
+                            String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_AD_RENDERFAIL, codeId, "", commonCallback, false);
                             Logger.log(TAG, "javascript:onRenderFail('" + json);
                         }
 
                         @Override
                         public void onRenderSuccess(View view, float width, float height) {
-                            String json = ToutiaoAdManager.buildCallbackJson(30, codeId, "", commonCallback, false);
+                            String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_AD_RENDERSUC, codeId, "", commonCallback, false);
                             Logger.log(TAG, "javascript:onRenderSuccess('" + json);
                             // The view is added only after rendering succeeds. A render failure
                             // leaves the earlier contents in place.
@@ -136,7 +137,7 @@ public class TTBannerExpressUtils {
                     expressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                         @Override
                         public void onSelected(int position, String value) {
-                            String json = ToutiaoAdManager.buildCallbackJson(27, codeId, value, commonCallback, false);
+                            String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_AD_SELECTED, codeId, value, commonCallback, false);
                             Logger.log(TAG, "javascript:onSelected('" + json);
                             // Choosing a dislike value removes the banner; cancelling keeps it.
                             bannerContainer.removeAllViews();
@@ -144,7 +145,7 @@ public class TTBannerExpressUtils {
 
                         @Override
                         public void onCancel() {
-                            String json = ToutiaoAdManager.buildCallbackJson(28, codeId, "", commonCallback, false);
+                            String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_AD_CANCEL, codeId, "", commonCallback, false);
                             Logger.log(TAG, "javascript:onCancel('" + json);
                         }
                     });
@@ -154,7 +155,7 @@ public class TTBannerExpressUtils {
                         expressAd.setDownloadListener(new TTAppDownloadListener() {
                             @Override
                             public void onIdle() {
-                                String json = ToutiaoAdManager.buildCallbackJson(40, codeId, "", commonCallback, false);
+                                String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_DOWNLOAD_IDLE, codeId, "", commonCallback, false);
                                 Logger.log(TAG, "javascript:onIdle('" + json);
                             }
 
@@ -162,34 +163,34 @@ public class TTBannerExpressUtils {
                             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                                 if (!downloadStarted) {
                                     downloadStarted = true;
-                                    String json = ToutiaoAdManager.buildCallbackJson(41, codeId, "", commonCallback, false);
+                                    String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_DOWNLOAD_ACTIVE, codeId, "", commonCallback, false);
                                     Logger.log(TAG, "javascript:onDownloadActive('" + json);
                                 }
                             }
 
                             @Override
                             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                                String json = ToutiaoAdManager.buildCallbackJson(42, codeId, "", commonCallback, false);
+                                String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_DOWNLOAD_PAUSED, codeId, "", commonCallback, false);
                                 Logger.log(TAG, "javascript:onDownloadPaused('" + json);
                             }
 
                             @Override
                             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                                 downloadStarted = false;
-                                String json = ToutiaoAdManager.buildCallbackJson(43, codeId, "", commonCallback, false);
+                                String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_DOWNLOAD_FAILED, codeId, "", commonCallback, false);
                                 Logger.log(TAG, "javascript:onDownloadFailed('" + json);
                             }
 
                             @Override
                             public void onInstalled(String fileName, String appName) {
-                                String json = ToutiaoAdManager.buildCallbackJson(45, codeId, "", commonCallback, false);
+                                String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_DOWNLOAD_INSTALLED, codeId, "", commonCallback, false);
                                 Logger.log(TAG, "javascript:onInstalled('" + json);
                             }
 
                             @Override
                             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                                 downloadStarted = false;
-                                String json = ToutiaoAdManager.buildCallbackJson(44, codeId, "", commonCallback, false);
+                                String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_DOWNLOAD_FINISHED, codeId, "", commonCallback, false);
                                 Logger.log(TAG, "javascript:onDownloadFinished('" + json);
                             }
                         });

@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.TTBannerAd;
 import com.iqiyi.falcon.webkit.WebView;
 import com.iqiyi.gcbridge.common.CommonCallback;
 import com.selnorio.micro.client.clhhr.iqiyi.R;
+import com.selnorio.micro.client.ad.BannerAd;
 import com.selnorio.micro.client.utils.Logger;
 
 /**
@@ -75,7 +76,7 @@ public class TTBannerUtils {
             @Override
             public void onError(int code, String message) {
                 Logger.log(TAG, "onError: code = " + code + ", message = " + message);
-                String json = ToutiaoAdManager.buildCallbackJson(21, codeId, "", commonCallback,
+                String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_AD_ERROR, codeId, "", commonCallback,
                         false);
                 Logger.log(TAG, "javascript:onError('" + json);
                 bannerContainer.removeAllViews();
@@ -104,14 +105,14 @@ public class TTBannerUtils {
                 ad.setBannerInteractionListener(new TTBannerAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        String json = ToutiaoAdManager.buildCallbackJson(24, codeId, "", commonCallback, false);
+                        String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_AD_CLICK, codeId, "", commonCallback, false);
                         Logger.log(TAG, "javascript:onBannerADClicked('" + json);
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
 
-                        String json = ToutiaoAdManager.buildCallbackJson(23, codeId, "", commonCallback, false);
+                        String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_AD_SHOW, codeId, "", commonCallback, false);
                         Logger.log(TAG, "javascript:onBannerADShow('" + json);
                     }
                 });
@@ -122,14 +123,14 @@ public class TTBannerUtils {
                 ad.setShowDislikeIcon(new TTAdDislike.DislikeInteractionCallback() {
                     @Override
                     public void onSelected(int position, String value) {
-                        String json = ToutiaoAdManager.buildCallbackJson(27, codeId, value, commonCallback, false);
+                        String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_AD_SELECTED, codeId, value, commonCallback, false);
                         Logger.log(TAG, "javascript:onSelected('" + json);
                         bannerContainer.removeAllViews();
                     }
 
                     @Override
                     public void onCancel() {
-                        String json = ToutiaoAdManager.buildCallbackJson(28, codeId, "", commonCallback, false);
+                        String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_AD_CANCEL, codeId, "", commonCallback, false);
                         Logger.log(TAG, "javascript:onCancel('" + json);
                     }
                 });
@@ -146,7 +147,7 @@ public class TTBannerUtils {
         ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                String json = ToutiaoAdManager.buildCallbackJson(40, codeId, "", commonCallback, false);
+                String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_DOWNLOAD_IDLE, codeId, "", commonCallback, false);
                 Logger.log(TAG, "javascript:onIdle('" + json);
             }
 
@@ -155,34 +156,34 @@ public class TTBannerUtils {
 
                 if (!downloadStarted) {
                     downloadStarted = true;
-                    String json = ToutiaoAdManager.buildCallbackJson(41, codeId, "", commonCallback, false);
+                    String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_DOWNLOAD_ACTIVE, codeId, "", commonCallback, false);
                     Logger.log(TAG, "javascript:onDownloadActive('" + json);
                 }
             }
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                String json = ToutiaoAdManager.buildCallbackJson(42, codeId, "", commonCallback, false);
+                String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_DOWNLOAD_PAUSED, codeId, "", commonCallback, false);
                 Logger.log(TAG, "javascript:onDownloadPaused('" + json);
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                 downloadStarted = false;
-                String json = ToutiaoAdManager.buildCallbackJson(43, codeId, "", commonCallback, false);
+                String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_DOWNLOAD_FAILED, codeId, "", commonCallback, false);
                 Logger.log(TAG, "javascript:onDownloadFailed('" + json);
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                String json = ToutiaoAdManager.buildCallbackJson(45, codeId, "", commonCallback, false);
+                String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_DOWNLOAD_INSTALLED, codeId, "", commonCallback, false);
                 Logger.log(TAG, "javascript:onInstalled('" + json);
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 downloadStarted = false;
-                String json = ToutiaoAdManager.buildCallbackJson(44, codeId, "", commonCallback, false);
+                String json = ToutiaoAdManager.buildCallbackJson(BannerAd.METHOD_CODE_BANNER_DOWNLOAD_FINISHED, codeId, "", commonCallback, false);
                 Logger.log(TAG, "javascript:onDownloadFinished('" + json);
             }
         });

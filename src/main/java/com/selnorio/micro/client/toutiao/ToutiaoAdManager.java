@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.iqiyi.falcon.webkit.WebView;
 import com.iqiyi.gcbridge.common.CommonCallback;
+import com.selnorio.micro.client.ad.BannerAd;
 import com.selnorio.micro.client.utils.Logger;
 
 import org.json.JSONException;
@@ -39,7 +40,7 @@ public class ToutiaoAdManager {
             return;
         }
         if (TextUtils.isEmpty(adPlaceId)) {
-            String callBackString = buildCallbackJson(20, adPlaceId, "params is error!", commonCallback, true);
+            String callBackString = buildCallbackJson(BannerAd.METHOD_CODE_BANNER_PARAMS_ERROR, adPlaceId, BannerAd.PARAMS_ERR, commonCallback, true);
             Logger.debug(TAG, "javascript:onParamsError()" + callBackString);
             return;
         }
@@ -69,7 +70,7 @@ public class ToutiaoAdManager {
             return;
         }
         if (TextUtils.isEmpty(adPlaceId)) {
-            String callBackString = buildCallbackJson(20, adPlaceId, "params is error!", commonCallback, true);
+            String callBackString = buildCallbackJson(BannerAd.METHOD_CODE_BANNER_PARAMS_ERROR, adPlaceId, BannerAd.PARAMS_ERR, commonCallback, true);
             Logger.debug(TAG, "javascript:onParamsError()" + callBackString);
             return;
         }
@@ -108,7 +109,7 @@ public class ToutiaoAdManager {
         }
         this.callback = commonCallback;
         if (TextUtils.isEmpty(adPlaceId)) {
-            String callBackString = buildCallbackJson(10, adPlaceId, "params is error!", commonCallback, false);
+            String callBackString = buildCallbackJson(BannerAd.METHOD_CODE_REWARD_PARAMS_ERROR, adPlaceId, BannerAd.PARAMS_ERR, commonCallback, false);
             Logger.debug(TAG, "javascript:onParamsError('" + callBackString);
             return;
         }
@@ -127,17 +128,17 @@ public class ToutiaoAdManager {
     /**
      * 构造json，并通过回调传出
      */
-    public static String buildCallbackJson(int methedCode, String adPlaceId, String msg, CommonCallback commonCallback, boolean flag) {
+    public static String buildCallbackJson(int methodCode, String adPlaceId, String msg, CommonCallback commonCallback, boolean flag) {
         String output = "";
         try {
             JSONObject root = new JSONObject();
-            root.put("method_code", methedCode);
+            root.put(BannerAd.METHOD_CODE, methodCode);
             JSONObject params = new JSONObject();
-            params.put("pos_id", adPlaceId);
+            params.put(BannerAd.POS_ID, adPlaceId);
             if(!TextUtils.isEmpty(msg)) {
-                params.put("msg", msg);
+                params.put(BannerAd.MSG, msg);
             }
-            root.put("params", params);
+            root.put(BannerAd.PARAMS, params);
             output = root.toString();
             commonCallback.onResult(output, flag);
         } catch (JSONException e) {
