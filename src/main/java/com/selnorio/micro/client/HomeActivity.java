@@ -72,9 +72,9 @@ public class HomeActivity extends AppCompatActivity {
     private ValueCallback<Uri> uploadMessage;
     private ValueCallback<Uri[]> filePathCallback;
     private File cameraImageFile;
-    static final int REQUESTE = 1;
+    static final int PERMISSION_REQUEST_CODE = 1;
     private AdRegistry adRegistry;
-    private com.iqiyi.gcbridge.JsBridge jsBridge;
+    private JsBridge jsBridge;
 
     public void requestStoragePermission() {
         //第一步：检查是否有相应的权限
@@ -82,7 +82,7 @@ public class HomeActivity extends AppCompatActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.
-                    permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA}, REQUESTE);
+                    permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
         } else {
             initialize();
         }
@@ -91,7 +91,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case REQUESTE:
+            case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initialize();
                 } else {
@@ -269,9 +269,9 @@ public class HomeActivity extends AppCompatActivity {
         mWebView.addJavascriptInterface(jsExecutor, "JavaExecutor");
 
 
-        webSetting.setAppCachePath(getDir("appcache", 0).getPath());
-        webSetting.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
-        webSetting.setDatabasePath(getDir("databases", 0).getPath());
+        webSetting.setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(getDir("databases", MODE_PRIVATE).getPath());
         webSetting.setAppCacheEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setAllowFileAccess(true);
@@ -348,16 +348,16 @@ public class HomeActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         configureWebView(webView);
 
 
         adRegistry = new AdRegistry();
-        com.iqiyi.gcbridge.JsBridge.DEBUG = true;
-        jsBridge = new com.iqiyi.gcbridge.JsBridge(webView, webView.getClass());
+        JsBridge.DEBUG = true;
+        jsBridge = new JsBridge(webView, webView.getClass());
         jsBridge.register(new GameCenterController(this, adRegistry));
 
-        RelativeLayout bannerContainer = (RelativeLayout) this.findViewById(R.id.bannerContainer);
+        RelativeLayout bannerContainer = findViewById(R.id.bannerContainer);
 
         BannerAd bannerAd = new BannerAd(this, bannerContainer, webView);
         adRegistry.setAdInterface(bannerAd);
@@ -371,7 +371,7 @@ public class HomeActivity extends AppCompatActivity {
             imageStorageDir.mkdirs();
         }
 
-        cameraImageFile = new File(imageStorageDir + File.separator + "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+        cameraImageFile = new File(imageStorageDir + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg");
 
         List<Intent> cameraIntents = new ArrayList<Intent>();
         final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -501,7 +501,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         Logger.info(TAG, "onCreate");
         super.onCreate(savedInstanceState);
-        if (TextUtils.isEmpty("http://games.example/play/entry_h5?game_id=9741&orientation=2")){
+        if (TextUtils.isEmpty(SettingsStore.getInstance().getHomeUrl())){
             Logger.error(TAG,"LOADURL is null!!!!");
             return;
         }
@@ -575,19 +575,19 @@ public class HomeActivity extends AppCompatActivity {
             if (webView != null) {
                 Logger.info("webview","dispatchKeyEvent = "+webView.canGoBack());
             }
-            Logger.info(TAG,"mWebView.getUrl() = "+webView.getUrl() + ";\n LOADURL = http://games.example/play/entry_h5?game_id=9741&orientation=2");
-            Uri uri1 = null;
+            Logger.info(TAG,"mWebView.getUrl() = "+webView.getUrl() + ";\n LOADURL = " + SettingsStore.getInstance().getHomeUrl());
+            Uri currentUri = null;
             if (!TextUtils.isEmpty(webView.getUrl())){
-                uri1 = Uri.parse(webView.getUrl());
+                currentUri = Uri.parse(webView.getUrl());
             }
 
-            Uri uri2 = null;
-            if (!TextUtils.isEmpty("http://games.example/play/entry_h5?game_id=9741&orientation=2")){
-                uri2 = Uri.parse("http://games.example/play/entry_h5?game_id=9741&orientation=2");
+            Uri homeUri = null;
+            if (!TextUtils.isEmpty(SettingsStore.getInstance().getHomeUrl())){
+                homeUri = Uri.parse(SettingsStore.getInstance().getHomeUrl());
             }
 
             // Navigate back only while away from the entry host; otherwise let the page close the game
-            if (webView != null && webView.canGoBack() && uri1 != null && uri1.getHost() != null && uri2 != null && !uri1.getHost().equals(uri2.getHost())) {
+            if (webView != null && webView.canGoBack() && currentUri != null && currentUri.getHost() != null && homeUri != null && !currentUri.getHost().equals(homeUri.getHost())) {
                 webView.goBack();
             } else {
                 jsExecutor.finish();

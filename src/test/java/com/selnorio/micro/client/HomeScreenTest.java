@@ -78,9 +78,9 @@ public class HomeScreenTest {
         App.idle(4000);
         HomeActivity home = App.next(splash, HomeActivity.class).get();
         ShadowActivity.PermissionsRequest first = shadowOf(home).getLastRequestedPermission();
-        assertEquals(HomeActivity.REQUESTE, first.requestCode);
+        assertEquals(HomeActivity.PERMISSION_REQUEST_CODE, first.requestCode);
 
-        home.onRequestPermissionsResult(HomeActivity.REQUESTE, first.requestedPermissions,
+        home.onRequestPermissionsResult(HomeActivity.PERMISSION_REQUEST_CODE, first.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         AlertDialog dialog = latestDialog();
         assertEquals("继续运行需您授权，是否继续？", message(dialog));
