@@ -31,7 +31,7 @@ public class UpdateAppManager {
     private static final String APP_TITLE = "10617";
     private static final String APP_MD5 = "10626";
     private static final String APP_SIGN = "10627";
-    private static final String APP_SHOW_FRENQUENCY = "10652";
+    private static final String APP_SHOW_FREQUENCY = "10652";
     private static final String APP_CONTENT = "10657";
     private static final String APP_VICE_TITLE = "10658";
     private static final String APP_NAME = "download.apk";
@@ -64,9 +64,8 @@ public class UpdateAppManager {
         String downLoadUrlNew = downLoadUrl.trim();
         Logger.debug(TAG, "downloadApk1: downLoadUrl = " + downLoadUrlNew);
 
-        if (Build.VERSION.SDK_INT >= 24) {
-            StrictMode.VmPolicy.Builder localBuilder = new StrictMode.VmPolicy.Builder();
-            StrictMode.setVmPolicy(localBuilder.build());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
 
         DownloadManager.Request request = null;
@@ -77,7 +76,7 @@ public class UpdateAppManager {
             e.printStackTrace();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             request.setRequiresDeviceIdle(false);
             request.setRequiresCharging(false);
         }
@@ -122,12 +121,12 @@ public class UpdateAppManager {
         private String md5;
         private String signature;
 
-        public DownCompleteReceiver(long enqueueId, String apkPath, String apkName, boolean isVerify, String md5, String sign) {
+        public DownCompleteReceiver(long downloadId, String apkDir, String apkName, boolean needVerify, String md5, String sign) {
             super();
-            this.downloadId = enqueueId;
-            this.apkDir = apkPath;
+            this.downloadId = downloadId;
+            this.apkDir = apkDir;
             this.apkName = apkName;
-            this.needVerify = isVerify;
+            this.needVerify = needVerify;
             this.md5 = md5;
             this.signature = sign;
         }
@@ -138,7 +137,7 @@ public class UpdateAppManager {
             // 判断接收到的系统广播是否由下载管理器发出
             if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
                 // 获取该下载任务的id
-                long downloadApkId = intent.getLongExtra("extra_download_id", -1);
+                long downloadApkId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 Logger.debug(TAG, "onReceive, downloadApkId = " + downloadApkId + ", enqueueId = " + downloadId);
                 // 保证该下载任务的id一致
                 if (downloadId == downloadApkId) {
@@ -149,10 +148,10 @@ public class UpdateAppManager {
                         Logger.error(TAG, "onReceive, download file failed!");
                     } else {
                         if (needVerify) {
-                            String MD5 = ApkVerifier.getFileMd5(file);
+                            String fileMd5 = ApkVerifier.getFileMd5(file);
                             String localSign = ApkVerifier.getAppSignature(context);
                             String downApkSign = ApkVerifier.getApkSignature(file.getPath());
-                            if (!TextUtils.isEmpty(MD5) && MD5.equalsIgnoreCase(md5)) {
+                            if (!TextUtils.isEmpty(fileMd5) && fileMd5.equalsIgnoreCase(md5)) {
                                 if (!TextUtils.isEmpty(localSign) && !TextUtils.isEmpty(downApkSign)) {
                                     if (localSign.equals(downApkSign) && localSign.equals(signature)) {
                                         Logger.debug(TAG, "onReceive, download file is verify!");
@@ -185,8 +184,7 @@ public class UpdateAppManager {
 
     public void registerDownloadReceiver(Context context, DownCompleteReceiver receiver, IntentFilter filter) {
         receivers.add(receiver);
-        context.registerReceiver(receiver, new IntentFilter(
-                DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        context.registerReceiver(receiver, filter);
     }
 
     public void removeDownloadReceiver(Context context, long id) {
