@@ -116,8 +116,8 @@ public class BannerAd {
         String posId = "";
         try {
             posId = new JSONObject(json).getJSONObject(PARAMS).getString(POS_ID);
-        } catch (JSONException mE) {
-            mE.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return posId;
     }

@@ -61,12 +61,12 @@ public class JsExecutor {
      * 保存用户uid，并同步WebView的cookie
      */
     @JavascriptInterface
-    public void setUid(final String uid, final String mCookies) {
+    public void setUid(final String uid, final String cookies) {
         activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                Logger.debug(JAVA_BRIDGE, uid + ";\n  mCookies = " + mCookies);
+                Logger.debug(JAVA_BRIDGE, uid + ";\n  mCookies = " + cookies);
                 UserManager.getInstance().setUid(uid);
                 syncCookie();
 
@@ -138,7 +138,7 @@ public class JsExecutor {
                 String des = jsonBean.getDes();
                 String appName = jsonBean.getTitle();
                 Logger.debug(JAVA_BRIDGE, "downloadApk: url = " + url + ", appName = " + appName + ", des = " + des);
-                UpdateAppManager.getInstance().downloadApk(activity, url, jsonBean.getTitle(), jsonBean.getDes(), appName, jsonBean.getMd5(), jsonBean.getSign());
+                UpdateAppManager.getInstance().downloadApk(activity, url, appName, des, appName, jsonBean.getMd5(), jsonBean.getSign());
             } catch (Exception e) {
                 Logger.error(JAVA_BRIDGE, "downloadApk failed, params maybe is not json!");
             }

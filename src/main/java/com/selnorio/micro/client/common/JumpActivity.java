@@ -17,16 +17,11 @@ public class JumpActivity extends AppCompatActivity {
     public static final long DURATION = 1000L;
     public static final String H5_URL = "h5url";
 
-    private Intent launchIntent;
-    private String h5Url;
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        launchIntent = getIntent();
-
-        openH5Url(launchIntent);
+        openH5Url(getIntent());
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -53,7 +48,7 @@ public class JumpActivity extends AppCompatActivity {
 
     private void openH5Url(Intent intent) {
         if (intent != null) {
-            h5Url = intent.getStringExtra(H5_URL);
+            String h5Url = intent.getStringExtra(H5_URL);
 
             if (!TextUtils.isEmpty(h5Url)) {
                 Utils.openUrl(MyApp.getInstance(), h5Url);

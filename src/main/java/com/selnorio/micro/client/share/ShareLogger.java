@@ -8,9 +8,9 @@ import android.util.Log;
 public class ShareLogger implements com.qiyi.share.d.a {
 
     @Override
-    public void a(String TAG, String msg) {
+    public void a(String tag, String msg) {
 
-        Log.d(TAG, msg);
+        Log.d(tag, msg);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.selnorio.micro.client.toutiao;
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -37,8 +36,7 @@ public class RewardVideoAdManager {
      */
     public void loadRewardVideoAd(final Activity activity, final String codeId, int orientation, final CommonCallback commonCallback) {
         //创建TTAdNative对象，用于调用广告请求接口
-        TTAdManager ttAdManager = AdSdkProvider.getAdManager();
-        adNative = ttAdManager.createAdNative(activity.getApplicationContext());
+        adNative = AdSdkProvider.getAdManager().createAdNative(activity.getApplicationContext());
         //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)

@@ -15,16 +15,16 @@ public class SafeHandler extends Handler {
 
     private final WeakReference<MessageCallback> callbackRef;
 
-    public SafeHandler(MessageCallback handler) {
+    public SafeHandler(MessageCallback callback) {
         super();
-        callbackRef = new WeakReference<MessageCallback>(handler);
+        callbackRef = new WeakReference<MessageCallback>(callback);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        MessageCallback handler = callbackRef.get();
-        if (handler != null && msg != null) {
-            handler.onMessage(msg);
+        MessageCallback callback = callbackRef.get();
+        if (callback != null && msg != null) {
+            callback.onMessage(msg);
         }
     }
 }
