@@ -19,7 +19,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15-J17: the page asks for ads through the game-center bridge and hears back through it. */
+/** The page asks for ads through the game-center bridge and hears back through it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdBridgeTest {
     private HomeActivity home;

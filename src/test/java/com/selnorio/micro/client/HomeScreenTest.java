@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3-J9: HomeActivity's own behaviour, with the engine's side played through the clients it set. */
+/** HomeActivity's own behaviour, with the engine's side played through the clients it set. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

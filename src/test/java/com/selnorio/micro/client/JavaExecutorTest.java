@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10-J14: what the page calls on the JavaExecutor interface of the home WebView. */
+/** What the page calls on the JavaExecutor interface of the home WebView. */
 @RunWith(RobolectricTestRunner.class)
 public class JavaExecutorTest {
     private HomeActivity home;

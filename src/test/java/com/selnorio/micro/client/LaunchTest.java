@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    /** J1 and J2: the app's start reaches HomeActivity, which sets up its WebView and loads the home URL. */
+    /** The app's start reaches HomeActivity, which sets up its WebView and loads the home URL. */
     @Test
     public void startReachesHomeAndLoadsTheHomeUrl() throws Exception {
         HomeActivity home = App.home().get();

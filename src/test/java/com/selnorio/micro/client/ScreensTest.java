@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18-J20: JumpActivity, the MVP base screen and the APK check. */
+/** JumpActivity, the MVP base screen and the APK check. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Rule

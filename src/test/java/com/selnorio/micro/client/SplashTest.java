@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher's splash ad and each way it leads home. */
+/** The launcher's splash ad and each way it leads home. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
